@@ -282,13 +282,13 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 
 		// -----  draw the small red line canvas
 		// up
-		Core.line(mat,
+		Imgproc.line(mat,
 				p1,
 				p1_2,
 				new Scalar(255, 0, 0, 255),
 				1);
 		// down
-		Core.line(mat,
+		Imgproc.line(mat,
 				p2,
 				p2_2,
 				new Scalar(255, 0, 0, 255),

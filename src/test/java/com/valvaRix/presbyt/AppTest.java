@@ -1,0 +1,92 @@
+package com.valvaRix.presbyt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.opencv.core.Mat;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Starts the free app as its launcher would, on a device that each test sets up, and feeds it
+ * camera frames through the shadow camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final int W = 640, H = 480;
+
+	ActivityController<AndroidCameraActivityJava_free> controller;
+	AndroidCameraActivityJava_free app;
+
+	@Before
+	public void resetDevice() {
+		DeviceCamera.reset();
+		// the device's shutter and focus sounds
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(100, 0);
+			}
+		});
+		// the app's statics live as long as the process, which the tests share
+		ZoomCalcul.ratios = null;
+		Global.zoom_ratio = 1;
+		Global.roi = null;
+		Global.fontSizeServiceStatus = Global.FONT_SIZE_CALCULATION_FREE;
+		Global.freezeOn = Global.photoToFreeze = Global.jni_failed_camera = false;
+		CameraUtils.mRgba = null;
+		CameraUtils.current_zoom = 0;
+	}
+
+	@After
+	public void stop() {
+		if (controller != null) controller.pause().stop().destroy();
+	}
+
+	AndroidCameraActivityJava_free start() {
+		controller = Robolectric.buildActivity(AndroidCameraActivityJava_free.class).create().start().resume().visible();
+		app = controller.get();
+		return app;
+	}
+
+	View view(int id) {
+		return app.findViewById(id);
+	}
+
+	void click(int id) {
+		view(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An NV21 frame of one gray level, with dark characters of the given height in a row. */
+	static byte[] page(int paper, int ink, int height, int count) {
+		byte[] data = new byte[W * H * 3 / 2];
+		Arrays.fill(data, 0, W * H, (byte) paper);
+		Arrays.fill(data, W * H, data.length, (byte) 128);
+		for (int c = 0; c < count; c++)
+			for (int y = 235; y < 235 + height; y++)
+				for (int x = 0; x < height * 6 / 10; x++) data[y * W + 200 + c * height + x] = (byte) ink;
+		return data;
+	}
+
+	/** Hands a frame to the app through the shadow camera; returns what the screen shows. */
+	Mat show(byte[] frame) {
+		shadowOf(CameraUtils.camera).invokePreviewCallback(frame);
+		return Global.zoomSupported || Global.zoom_ratio == 1 ? CameraUtils.mRgba : CameraUtils.ZoomedmRgba;
+	}
+
+	static int[] pixel(Mat m, int x, int y) {
+		double[] p = m.get(y, x);
+		return new int[] { (int) p[0], (int) p[1], (int) p[2] };
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Analytics' logger (com.google.android.gms.analytics).
+ */
+package com.google.android.gms.analytics;
+
+public class Logger {
+
+	private int logLevel;
+
+	public void setLogLevel(int level) {
+		logLevel = level;
+	}
+}
