@@ -66,7 +66,7 @@ public final class ZoomCalcul {
 		if(CameraUtils.no_measure_accepted || sizes_history==null || Global.loupe_lum==1) return;
 
 		if(result_invalidated_due_to_soom_change) {
-			result_invalidated_due_to_soom_change = true;
+			result_invalidated_due_to_soom_change = false;
 		} else {
 			sizes_history.add(found_font_size);
 			if(found_font_size<5) return;

@@ -2,6 +2,7 @@ package com.valvaRix.presbyt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,8 +15,10 @@ import org.opencv.core.Mat;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the free app as its launcher would, on a device that each test sets up, and feeds it
@@ -68,15 +71,32 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** An NV21 frame of one gray level, with dark characters of the given height in a row. */
+	/** An NV21 frame of one gray level, with a centred row of dark characters of the given height. */
 	static byte[] page(int paper, int ink, int height, int count) {
 		byte[] data = new byte[W * H * 3 / 2];
 		Arrays.fill(data, 0, W * H, (byte) paper);
 		Arrays.fill(data, W * H, data.length, (byte) 128);
+		int left = W / 2 - count * height / 2, top = H / 2 - height / 2;
 		for (int c = 0; c < count; c++)
-			for (int y = 235; y < 235 + height; y++)
-				for (int x = 0; x < height * 6 / 10; x++) data[y * W + 200 + c * height + x] = (byte) ink;
+			for (int y = top; y < top + height; y++)
+				for (int x = 0; x < height * 6 / 10; x++) data[y * W + left + c * height + x] = (byte) ink;
 		return data;
+	}
+
+	/**
+	 * Shows a frame; the service that the app starts for it runs as the system would run it, and
+	 * its result comes back to the app.
+	 */
+	void measure(byte[] frame) {
+		show(frame);
+		Intent started = shadowOf(app).getNextStartedService();
+		if (started == null) return;
+		ServiceController<BackgroundFontsizeService> service =
+				Robolectric.buildService(BackgroundFontsizeService.class, started).create().startCommand(0, 1);
+		Looper worker = ReflectionHelpers.getField(service.get(), "mServiceLooper");
+		shadowOf(worker).idle();
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Hands a frame to the app through the shadow camera; returns what the screen shows. */
