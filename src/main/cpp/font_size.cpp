@@ -34,19 +34,18 @@ cv::Rect detectionBox(const cv::Mat &gray, float zoom)
 	return cv::Rect((gray.cols - w) / 2, (gray.rows - h) / 2, w, h);
 }
 
-// heights of the dark shapes that look like characters: inside the box, not specks, not lines
-std::vector<int> characterHeights(const cv::Mat &box)
+// heights of the ink shapes that look like characters: inside the box, not specks, not lines
+std::vector<int> characterHeights(const cv::Mat &ink)
 {
-	cv::Mat ink, labels, stats, centroids;
-	cv::threshold(box, ink, 0, 255, cv::THRESH_BINARY_INV | cv::THRESH_OTSU);
+	cv::Mat labels, stats, centroids;
 	int n = cv::connectedComponentsWithStats(ink, labels, stats, centroids, 8, CV_32S);
 	std::vector<int> heights;
 	for (int i = 1; i < n; i++) {
 		int x = stats.at<int>(i, cv::CC_STAT_LEFT), y = stats.at<int>(i, cv::CC_STAT_TOP);
 		int w = stats.at<int>(i, cv::CC_STAT_WIDTH), h = stats.at<int>(i, cv::CC_STAT_HEIGHT);
 		int area = stats.at<int>(i, cv::CC_STAT_AREA);
-		bool inside = x > 0 && y > 0 && x + w < box.cols && y + h < box.rows;
-		if (inside && h >= 3 && area >= 4 && w <= 3 * h && h <= box.rows / 2) heights.push_back(h);
+		bool inside = x > 0 && y > 0 && x + w < ink.cols && y + h < ink.rows;
+		if (inside && h >= 3 && area >= 4 && w <= 3 * h && h <= ink.rows / 2) heights.push_back(h);
 	}
 	std::sort(heights.begin(), heights.end());
 	return heights;
@@ -96,9 +95,10 @@ JNIEXPORT jintArray JNICALL Java_com_valvaRix_presbyt_LoaderCallBack_getFontSize
 		res[1] = (jint) max_v;
 		int height = -1, count = 0;
 		if (max_v - min_v >= MIN_CONTRAST) {
+			// dark print on lighter paper
 			cv::Mat ink;
 			res[3] = (jint) cv::threshold(box, ink, 0, 255, cv::THRESH_BINARY_INV | cv::THRESH_OTSU);
-			height = smallestRepeated(characterHeights(box), count);
+			height = smallestRepeated(characterHeights(ink), count);
 		}
 		state->last_height = height;
 		state->last_count = count;
