@@ -3,8 +3,11 @@ package com.valvaRix.presbyt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.util.Arrays;
 
@@ -69,6 +72,27 @@ public abstract class AppTest {
 	void click(int id) {
 		view(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the view at x, y and moves there, as a finger would. */
+	void touch(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	int colour(int id) {
+		return ((ColorDrawable) view(id).getBackground()).getColor();
+	}
+
+	int color(int res) {
+		return app.getResources().getColor(res);
+	}
+
+	/** The drawable resource an image view shows. */
+	int glyph(int id) {
+		return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** An NV21 frame of one gray level, with a centred row of dark characters of the given height. */
