@@ -1,12 +1,14 @@
 package com.valvaRix.presbyt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,9 +38,10 @@ public class FreeVariantTest extends AppTest {
 	public void photoIsSavedAndTheGalleryOpens() {
 		start();
 		click(R.id.h_control_button);
-		assertTrue(!view(R.id.h_photo_view).isShown());
+		assertFalse(view(R.id.h_photo_view).isShown());
 		click(R.id.h_photo_container);
-		assertTrue(shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(view(R.id.fd_activity_surface_view), "mp")).isReallyPlaying());
+		MediaPlayer shutter = ReflectionHelpers.getField(view(R.id.fd_activity_surface_view), "mp");
+		assertTrue(shadowOf(shutter).isReallyPlaying());
 		File[] taken = photos().listFiles();
 		assertEquals(1, taken.length);
 		assertTrue(taken[0].getName().matches("JPEG_\\d{8}_\\d{6}_\\d*\\.jpg"));
