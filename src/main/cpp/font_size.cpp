@@ -20,9 +20,8 @@ const double MIN_CONTRAST = 40.;
 // how many characters of about the same height make "the small print"
 const int MIN_REPEAT = 3;
 
+// the measuring object: each frame is measured on its own, so it keeps no state
 struct FontSize {
-	int last_height;   // last height found, in frame pixels
-	int last_count;    // characters measured in the last frame
 };
 
 // centred box of the frame that shows as the detection box at this zoom ratio
@@ -72,7 +71,7 @@ extern "C" {
 
 JNIEXPORT jlong JNICALL Java_com_valvaRix_presbyt_LoaderCallBack_getFontSizeObject(JNIEnv *, jclass)
 {
-	return (jlong) new FontSize{-1, 0};
+	return (jlong) new FontSize();
 }
 
 JNIEXPORT void JNICALL Java_com_valvaRix_presbyt_LoaderCallBack_removeFontSizeObject(JNIEnv *, jclass, jlong val_obj)
@@ -87,8 +86,7 @@ JNIEXPORT jintArray JNICALL Java_com_valvaRix_presbyt_LoaderCallBack_getFontSize
 {
 	jint res[4] = {-1, -1, 0, -1};
 	cv::Mat &gray = *(cv::Mat *) matAddrGray;
-	FontSize *state = (FontSize *) val_obj;
-	if (!gray.empty() && state != nullptr) {
+	if (!gray.empty() && val_obj != 0) {
 		cv::Mat box = gray(detectionBox(gray, zoomRatio));
 		double min_v, max_v;
 		cv::minMaxLoc(box, &min_v, &max_v);
@@ -100,8 +98,6 @@ JNIEXPORT jintArray JNICALL Java_com_valvaRix_presbyt_LoaderCallBack_getFontSize
 			res[3] = (jint) cv::threshold(box, ink, 0, 255, cv::THRESH_BINARY_INV | cv::THRESH_OTSU);
 			height = smallestRepeated(characterHeights(ink), count);
 		}
-		state->last_height = height;
-		state->last_count = count;
 		if (height > 0) res[0] = (jint) std::lround(height * std::max(1.f, (float) zoomRatio));
 		res[2] = count;
 	}
