@@ -1,5 +1,6 @@
 package com.valvaRix.presbyt;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +73,13 @@ public abstract class AppTest {
 	void click(int id) {
 		view(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The intent offered by the chooser that the app started last. */
+	Intent chosen() {
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
 	/** Presses the view at x, y and moves there, as a finger would. */

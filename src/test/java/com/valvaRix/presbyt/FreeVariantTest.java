@@ -76,7 +76,7 @@ public class FreeVariantTest extends AppTest {
 		assertTrue(oops.isShowing());
 		oops.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = chosen();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertTrue(Uri.decode(mail.getData().toString()).contains("&body=Exception : java.lang.NullPointerException\nPhone  : "));
 

@@ -72,12 +72,6 @@ public class PanelsTest extends AppTest {
 		assertEquals(Camera.Parameters.FOCUS_MODE_MACRO, CameraUtils.camera.getParameters().getFocusMode());
 	}
 
-	Intent chosen() {
-		Intent chooser = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-	}
-
 	@Test
 	public void shareAndSendUseAChooser() {
 		openMore();
