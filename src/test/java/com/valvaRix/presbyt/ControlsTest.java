@@ -17,21 +17,33 @@ import com.valvaRix.glasses_free.R;
 import org.junit.Test;
 import org.opencv.core.Mat;
 import org.opencv.core.Rect;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ControlsTest extends AppTest {
 
+	/** On the app's only orientation, every button lies whole on the screen, above the banner. */
 	@Test
+	@Config(qualifiers = "w470dp-h320dp-land")
 	public void controlsOpenAndClose() {
 		start();
 		click(R.id.h_control_button);
 		assertEquals(R.drawable.normal_ferme, glyph(R.id.h_control_button));
-		for (int id : new int[] { R.id.h_loupe_control, R.id.h_lum_control, R.id.h_flash_background,
-				R.id.h_freeze_background, R.id.h_photo_container, R.id.h_complement_button })
-			assertTrue(view(id).isShown());
+		// a photo shows the gallery button
+		click(R.id.h_photo_container);
 		click(R.id.h_complement_button);
-		for (int id : new int[] { R.id.h_aide_container, R.id.h_setting_container, R.id.h_share_container })
-			assertTrue(view(id).isShown());
+		android.graphics.Rect banner = new android.graphics.Rect(), button = new android.graphics.Rect();
+		view(R.id.pub_layout).getGlobalVisibleRect(banner);
+		for (int id : new int[] { R.id.h_control_button, R.id.h_loupe_control, R.id.h_lum_control,
+				R.id.h_flash_background, R.id.h_freeze_background, R.id.h_photo_container, R.id.h_photo_view,
+				R.id.h_complement_button, R.id.h_aide_container, R.id.h_setting_container, R.id.h_share_container }) {
+			View v = view(id);
+			assertTrue(v.isShown());
+			assertTrue(v.getGlobalVisibleRect(button));
+			assertEquals(v.getWidth() * v.getHeight(), button.width() * button.height());
+			assertTrue(Math.min(button.width(), button.height()) >= 32 * app.getResources().getDisplayMetrics().density);
+			assertFalse(android.graphics.Rect.intersects(button, banner));
+		}
 		click(R.id.h_loupe_control);
 		click(R.id.h_control_button);
 		assertEquals(R.drawable.normal_feature, glyph(R.id.h_control_button));
