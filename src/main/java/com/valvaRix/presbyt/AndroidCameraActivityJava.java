@@ -299,8 +299,9 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 
 		// start the background font size service when it is ready (101), then mark it as running (100)
 		if( Global.fontSizeServiceStatus == 101 && LoaderCallBack.jni_available ){
-			// Stored in a shared static so the service thread can read the same frame.
-			CameraUtils.mGray = inputFrame.gray();    // take a B&W copy of the livePreview
+			// Copied into a shared static so the service thread reads this frame while the camera
+			// reuses its buffer for the next ones.
+			inputFrame.gray().copyTo(CameraUtils.mGray);    // take a B&W copy of the livePreview
 			Global.fontSizeServiceStatus = 100 ;
 
 			startService(mServiceIntent);	
