@@ -284,7 +284,7 @@ public class H_controls {
 						Intent shareIntent = new Intent();
 						shareIntent.setAction( Intent.ACTION_SEND );
 						shareIntent.putExtra( Intent.EXTRA_TEXT, text );
-						shareIntent.setType( "image/jpeg" );
+						shareIntent.setType( "text/plain" );
 						activity.startActivity( Intent.createChooser( shareIntent,
 								activity.getResources().getText( R.string.share ) ) );
 					}
@@ -336,14 +336,14 @@ public class H_controls {
 						Intent intent = new Intent( Intent.ACTION_VIEW );
 						intent.setData( Uri.parse( AndroidCameraActivityJava.url ) );
 
-						// If the first launch throws, the same intent is sent again once, and any
-						// second exception is not caught here.
+						// When no activity handles the market scheme, the web store page for the
+						// same id is opened instead.
 						try {
 							activity.startActivity( intent );
 						}
 						catch( Exception e ) {
 							Log.v( "ZOOM", "url  is " + AndroidCameraActivityJava.url );
-							intent.setData( Uri.parse( AndroidCameraActivityJava.url ) );
+							intent.setData( Uri.parse( AndroidCameraActivityJava.url.replace( "market://", "https://play.google.com/store/apps/" ) ) );
 							activity.startActivity( intent );
 						}
 					}
@@ -410,11 +410,13 @@ public class H_controls {
 					@Override
 					public void onClick ( View v )
 					{
-						// Success adds LOCK to the back stack and bumps the count; failure only
-						// marks the gallery button in the "no" colour, and the flag keeps it
-						// visible even while the count is 0.
+						// Success bumps the count, and adds LOCK to the back stack only while
+						// freeze is on; failure only marks the gallery button in the "no" colour,
+						// and the flag keeps it visible even while the count is 0.
 						if( CameraUtils.mOpenCvCameraView.takePicture() ) {
-							push_in_back_list( LOCK );
+							if( Global.freezeOn ) {
+								push_in_back_list( LOCK );
+							}
 							photo_count += 1;
 							photo_gallery.setBackgroundColor( resource.getColor( R.color.on ) );
 						}
@@ -623,6 +625,10 @@ public class H_controls {
 		else {
 			cc_open      = false;
 			Global.loupe_lum = 0;
+			// closing an open panel lets measuring resume, as its own switch does
+			if( help_activated || setting_activated || share_activated ) {
+				CameraUtils.no_measure_accepted = false;
+			}
 			loupe_activated    = lum_activated = help_activated = setting_activated = share_activated   = false;
 
 			pop_from_back_list( SETTING );

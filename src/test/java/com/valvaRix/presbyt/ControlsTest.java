@@ -151,6 +151,13 @@ public class ControlsTest extends AppTest {
 	@Test
 	public void backClosesTheLastOpenedFirst() {
 		start();
+		// a photo leaves nothing for back to undo: back closes the controls
+		click(R.id.h_control_button);
+		click(R.id.h_photo_container);
+		app.onBackPressed();
+		assertFalse(Global.freezeOn);
+		assertFalse(view(R.id.h_controls_right).isShown());
+
 		click(R.id.h_control_button);
 		click(R.id.h_complement_button);
 		click(R.id.h_freeze_background);

@@ -36,6 +36,11 @@ public class PanelsTest extends AppTest {
 		click(R.id.h_aide_container);
 		assertFalse(view(R.id.h_help_view).isShown());
 		assertFalse(CameraUtils.no_measure_accepted);
+		// closing the controls closes the panel too, and measuring goes on
+		click(R.id.h_aide_container);
+		click(R.id.h_control_button);
+		assertFalse(view(R.id.h_help_view).isShown());
+		assertFalse(CameraUtils.no_measure_accepted);
 	}
 
 	@Test
@@ -79,6 +84,7 @@ public class PanelsTest extends AppTest {
 		click(R.id.share_share);
 		Intent share = chosen();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
 		String text = share.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text.startsWith(app.getString(R.string.hello)));
 		assertTrue(text.contains("details?id=com.valvaRix.glasses_free"));
@@ -99,15 +105,18 @@ public class PanelsTest extends AppTest {
 		click(R.id.share_buy);
 		assertEquals(Uri.parse("market://details?id=com.valvaRix.glasses"), shadowOf(app).getNextStartedActivity().getData());
 
-		// no app takes the market link: a browser takes the web page
+		// no app takes the market links: a browser takes the web pages
 		shadowOf(app.getApplication()).checkActivities(true);
-		Uri web = Uri.parse("https://play.google.com/store/apps/details?id=com.valvaRix.glasses");
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+		String web = "https://play.google.com/store/apps/details?id=com.valvaRix.glasses";
+		for (String page : new String[] { web, web + "_free" })
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
 		click(R.id.share_buy);
-		assertEquals(web, shadowOf(app).getNextStartedActivity().getData());
+		assertEquals(Uri.parse(web), shadowOf(app).getNextStartedActivity().getData());
+		click(R.id.share_rate);
+		assertEquals(Uri.parse(web + "_free"), shadowOf(app).getNextStartedActivity().getData());
 	}
 }
