@@ -23,6 +23,7 @@ public class AndroidCameraActivityJava_free extends AndroidCameraActivityJava {
 
 	private AdView 		   mAdView;
 	private AdRequest  	   adRequest;
+	private Timer          adsTimer;
 
 	Tracker tracker;
 	GoogleAnalytics         analytic;
@@ -88,10 +89,9 @@ public class AndroidCameraActivityJava_free extends AndroidCameraActivityJava {
                                   });
                               }
         };
-        Timer t = new Timer();
-        // Reloads every 60000 ms. The Timer is never cancelled, so it keeps running after
-        // onDestroy.
-        t.scheduleAtFixedRate(tt, (long) (60 *1000), (long)(60 *1000) );
+        adsTimer = new Timer();
+        // Reloads every 60000 ms until onDestroy cancels the Timer.
+        adsTimer.scheduleAtFixedRate(tt, (long) (60 *1000), (long)(60 *1000) );
 	}
 
 
@@ -132,6 +132,7 @@ public class AndroidCameraActivityJava_free extends AndroidCameraActivityJava {
 
 	@Override
 	public void onDestroy(){
+		adsTimer.cancel();
 		mAdView.destroy();
 		super.onDestroy();
 	}

@@ -20,6 +20,9 @@ import android.view.ViewGroup;
 import com.valvaRix.glasses_free.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -87,7 +90,8 @@ public class FreeVariantTest extends AppTest {
 	}
 
 	@Test
-	public void bannerLoadsAtStartAndEachResume() {
+	public void bannerLoadsAtStartAndEachResume() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		start();
 		View banner = ((ViewGroup) view(R.id.pub_layout)).getChildAt(1);
 		assertTrue(banner.isShown());
@@ -95,5 +99,15 @@ public class FreeVariantTest extends AppTest {
 		view(R.id.pub_label).setVisibility(View.VISIBLE);
 		controller.pause().resume();
 		assertEquals(View.GONE, view(R.id.pub_label).getVisibility());
+
+		// the timer that reloads the banner ends with the activity
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer")) timers.add(t);
+		assertEquals(1, timers.size());
+		stop();
+		controller = null;
+		timers.get(0).join(1000);
+		assertFalse(timers.get(0).isAlive());
 	}
 }
