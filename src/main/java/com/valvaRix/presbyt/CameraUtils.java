@@ -230,8 +230,7 @@ public class CameraUtils {
 	@TargetApi(11)
 	private static void checkPictureFocus(String current_focus) throws IOException{
 
-		// Reference comparison with the constant, as in getUsedParameters.
-		if( ! Global.forceFocus && current_focus == Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE ) {
+		if( ! Global.forceFocus && current_focus.equals( Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE ) ) {
 			Global.forceFocus = true;
 		}
 
@@ -334,7 +333,7 @@ public class CameraUtils {
 			available = false;
 			boolean to_change = false;
 			if(       on_off && ! light_on ){ to_change = true; parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); }
-			else if( ! on_off && light_on && Global.torcheAutoSupported && parameters.getFocusMode() != "continuous-video"  ){
+			else if( ! on_off && light_on && Global.torcheAutoSupported && ! "continuous-video".equals( parameters.getFocusMode() )  ){
 				to_change = true; parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF); 
 				seParameters(parameters);
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);

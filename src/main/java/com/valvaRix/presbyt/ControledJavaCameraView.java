@@ -56,6 +56,11 @@ public class ControledJavaCameraView extends JavaCameraView implements Camera.Pi
 		// Always consumes the event, so the view keeps getting the rest of the gesture.
 		return true;   
 	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mp.release();
+	}
 	public Camera.Parameters getCameraParameters() {
 		return mCamera.getParameters();
 	}
@@ -87,10 +92,8 @@ public class ControledJavaCameraView extends JavaCameraView implements Camera.Pi
 		// delivered again.
 		mCamera.startPreview();
 		mCamera.setPreviewCallback(this);
-		try {
-            FileOutputStream fos = new FileOutputStream(mPictureFileName);
+		try (FileOutputStream fos = new FileOutputStream(mPictureFileName)) {
             fos.write(data);
-            fos.close();
         } catch (java.io.IOException e) {
         }
 

@@ -40,7 +40,7 @@ public class LoupeLumSeek extends SeekBar {
 					// 204 gives 0.8 and progress 80.
 					current_b=android.provider.Settings.System.getInt(getContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS)/255.0f;
 				} catch (android.provider.Settings.SettingNotFoundException e) {
-					current_b = 80;
+					current_b = 0.8f;
 					e.printStackTrace();
 				}
 			}

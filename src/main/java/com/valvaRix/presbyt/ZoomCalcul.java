@@ -28,9 +28,7 @@ public final class ZoomCalcul {
 	public static void initZoomCalcul(boolean is_digital_emu, List<Integer> zoomRatios) {
 
 		if(zoomRatios!=null && zoomRatios.size()>0) {
-			// The array is only allocated once; a later list of a different length keeps the old
-			// size.
-			if(ratios==null) ratios = new double[zoomRatios.size()];
+			ratios = new double[zoomRatios.size()];
 			// Application des nouveaux ratios
 			for(int i=0; i<zoomRatios.size(); i++) {
 				ratios[i] = zoomRatios.get(i)/100.0;
