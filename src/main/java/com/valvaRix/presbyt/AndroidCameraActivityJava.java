@@ -237,9 +237,9 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 
 		if( CameraUtils.initCamera(getBaseContext()) ){
 
-			Camera.Parameters paremeters = CameraUtils.mOpenCvCameraView.getCameraParameters();
+			Camera.Parameters parameters = CameraUtils.mOpenCvCameraView.getCameraParameters();
 			// initiate the zoom calculation module.
-			ZoomCalcul.initZoomCalcul( paremeters.isZoomSupported(), paremeters.getZoomRatios());
+			ZoomCalcul.initZoomCalcul( parameters.isZoomSupported(), parameters.getZoomRatios());
 
 			// Without hardware zoom the preview is cropped and upscaled in software, which needs
 			// this buffer.

@@ -54,7 +54,7 @@ public class AndroidCameraActivityJava_free extends AndroidCameraActivityJava {
 		mAdView.setAdSize(AdSize.BANNER);
 
 		// The ad listener hides the placeholder label once a banner loads.
-		mAdView.setAdListener(new AddListener( findViewById(R.id.pub_label) ));
+		mAdView.setAdListener(new AdLoadedListener( findViewById(R.id.pub_label) ));
 		RelativeLayout layout = (RelativeLayout)findViewById(com.valvaRix.glasses_free.R.id.pub_layout);
 		RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -68,11 +68,11 @@ public class AndroidCameraActivityJava_free extends AndroidCameraActivityJava {
 		mAdView.loadAd(adRequest);
 
 		// Called after loadAd so the first timed reload comes a full minute later.
-		addsSheduling();
+		adsScheduling();
 
 	}
 
-	private void addsSheduling(){
+	private void adsScheduling(){
 
         TimerTask tt =  new TimerTask(){
                               public void run(){

@@ -166,7 +166,7 @@ public class CameraUtils {
 		}
 		// if parameters is changed, we apply them to the camera
 		if( isChanged ){
-			seParameters(parameters);
+			setParameters(parameters);
 		}
 
 	}
@@ -241,7 +241,7 @@ public class CameraUtils {
 		boolean is_set = false;
 		if( to_set != null ){
 			parameters.setFocusMode( to_set );
-			is_set = seParameters(parameters);
+			is_set = setParameters(parameters);
 		}
 		return is_set;
 	}
@@ -257,7 +257,7 @@ public class CameraUtils {
 			available = false;
 
 			if( Global.zoomSupported ){
-				ZoomCalcul.result_invalidated_due_to_soom_change = true;
+				ZoomCalcul.result_invalidated_due_to_zoom_change = true;
 				if( Global.smoothSupported ){	
 					CameraUtils.no_measure_accepted = true;
 					// The zoom is async; current_zoom and available are updated by the zoom
@@ -267,7 +267,7 @@ public class CameraUtils {
 				}
 				else{
 					parameters.setZoom(zoom_indice); 
-					if( seParameters( parameters )) {
+					if( setParameters( parameters )) {
 						current_zoom = zoom_indice; 
 						ZoomCalcul.reset(); 
 						available = true;
@@ -291,7 +291,7 @@ public class CameraUtils {
 	/**
 	 * Apply parameters to the camera
 	 */
-	private static boolean seParameters( Camera.Parameters newParameters ){
+	private static boolean setParameters( Camera.Parameters newParameters ){
 
 		try{
 
@@ -335,12 +335,12 @@ public class CameraUtils {
 			if(       on_off && ! light_on ){ to_change = true; parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); }
 			else if( ! on_off && light_on && Global.torcheAutoSupported && ! "continuous-video".equals( parameters.getFocusMode() )  ){
 				to_change = true; parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF); 
-				seParameters(parameters);
+				setParameters(parameters);
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 			}
 			else if(  light_on && ! on_off ){ to_change = true; parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF); }
 			if( to_change ){ 
-				ok = seParameters(parameters); 
+				ok = setParameters(parameters); 
 				if( ok &&  on_off && ! light_on ){ light_on = true ; } 
 				if( ok && ! on_off &&  light_on ){ light_on = false; }
 			}	

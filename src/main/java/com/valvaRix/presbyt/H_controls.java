@@ -181,7 +181,7 @@ public class H_controls {
 					@Override
 					public void onClick ( View v )
 					{
-						swicth_control();
+						switch_control();
 					}
 				} );
 
@@ -191,7 +191,7 @@ public class H_controls {
 					@Override
 					public void onClick ( View v )
 					{
-						swicth_complement();
+						switch_complement();
 					}
 				} );
 		loupe_control.setOnClickListener(
@@ -239,7 +239,7 @@ public class H_controls {
 					@Override
 					public void onClick ( View v )
 					{
-						swicth_help();
+						switch_help();
 					}
 				} );
 
@@ -257,7 +257,7 @@ public class H_controls {
 						else {
 							setting.init();
 						}
-						swicth_setting();
+						switch_setting();
 					}
 				} );
 
@@ -267,7 +267,7 @@ public class H_controls {
 					@Override
 					public void onClick ( View v )
 					{
-						swicth_share();
+						switch_share();
 					}
 				} );
 
@@ -397,7 +397,7 @@ public class H_controls {
 					@Override
 					public void onClick ( View v )
 					{
-						swicth_freeze();
+						switch_freeze();
 					}
 				}
 
@@ -547,7 +547,7 @@ public class H_controls {
 	 * Help, setting and share panels are exclusive. Opening one closes the other two, removes them
 	 * from the back stack and blocks measuring; closing it lets measuring resume.
 	 */
-	private void swicth_help()
+	private void switch_help()
 	{
 		help_activated = ! help_activated;
 
@@ -569,7 +569,7 @@ public class H_controls {
 	}
 
 
-	private void swicth_setting()
+	private void switch_setting()
 	{
 		setting_activated = ! setting_activated;
 
@@ -590,7 +590,7 @@ public class H_controls {
 		manageVisibility();
 	}
 
-	private void swicth_share()
+	private void switch_share()
 	{
 		share_activated = ! share_activated;
 
@@ -615,7 +615,7 @@ public class H_controls {
 	 * Closing the controls resets every mode except freeze and removes every back-stack entry,
 	 * LOCK included, though Global.freezeOn itself is left unchanged.
 	 */
-	private void swicth_control()
+	private void switch_control()
 	{
 		c_open = ! c_open;
 
@@ -643,7 +643,7 @@ public class H_controls {
 	}
 
 
-	private void swicth_complement()
+	private void switch_complement()
 	{
 		cc_open = ! cc_open;
 
@@ -662,7 +662,7 @@ public class H_controls {
 	 * Unfreezing releases the stored frame, so CameraUtils.mRgba must not be used after this until
 	 * a new freeze sets it again.
 	 */
-	private void swicth_freeze()
+	private void switch_freeze()
 	{
 		Global.freezeOn = ! Global.freezeOn;
 
@@ -708,27 +708,27 @@ public class H_controls {
 
 			switch( last_action ) {
 				case( CONTROL ):
-					swicth_control();
+					switch_control();
 					break;
 
 				case( COMPLEMENT ):
-					swicth_complement();
+					switch_complement();
 					break;
 
 				case( LOCK ):
-					swicth_freeze();
+					switch_freeze();
 					break;
 
 				case( HELP ):
-					swicth_help();
+					switch_help();
 					break;
 
 				case( SETTING ):
-					swicth_setting();
+					switch_setting();
 					break;
 
 				case( SHARE ):
-					swicth_share();
+					switch_share();
 					break;
 
 				default:

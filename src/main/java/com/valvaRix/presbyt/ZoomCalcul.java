@@ -12,7 +12,7 @@ public final class ZoomCalcul {
 
 	public static long last_time_found = 0; // Date of the last valid font measure
 	float max_possible_ecart;
-	public static boolean result_invalidated_due_to_soom_change = false; // true when a zoom change make us not sure about the result
+	public static boolean result_invalidated_due_to_zoom_change = false; // true when a zoom change make us not sure about the result
 	public static double[] ratios;
 
 	private static CircularArray sizes_history; // Stock des dernières tailles de police mesurées
@@ -21,7 +21,7 @@ public final class ZoomCalcul {
 
 	public static void reset() {
 		last_time_found = 0;
-		result_invalidated_due_to_soom_change = false;
+		result_invalidated_due_to_zoom_change = false;
 		if(sizes_history != null) sizes_history.reinit();
 	}
 
@@ -63,8 +63,8 @@ public final class ZoomCalcul {
 
 		if(CameraUtils.no_measure_accepted || sizes_history==null || Global.loupe_lum==1) return;
 
-		if(result_invalidated_due_to_soom_change) {
-			result_invalidated_due_to_soom_change = false;
+		if(result_invalidated_due_to_zoom_change) {
+			result_invalidated_due_to_zoom_change = false;
 		} else {
 			sizes_history.add(found_font_size);
 			if(found_font_size<5) return;

@@ -40,7 +40,7 @@ public class ZoomControl {
 		}
 	}
 	
-	void showFlashMesssage(Messenger mService_) {
+	void showFlashMessage(Messenger mService_) {
 		if(mService==null && mService_!=null) mService = mService_;
 		if(mService != null) {
             try

@@ -101,7 +101,7 @@ public class MeasureRulesTest extends AppTest {
 		assertTrue(CameraUtils.applyZoom(2));
 		assertEquals(2, CameraUtils.camera.getParameters().getZoom());
 		assertEquals(2, CameraUtils.current_zoom);
-		assertFalse(ZoomCalcul.result_invalidated_due_to_soom_change);
+		assertFalse(ZoomCalcul.result_invalidated_due_to_zoom_change);
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class MeasureRulesTest extends AppTest {
 		// the result taken during the change is dropped, the next six start the next step
 		Prefs.size = 35;
 		ZoomCalcul.manage_font_received(10, 200);
-		assertFalse(ZoomCalcul.result_invalidated_due_to_soom_change);
+		assertFalse(ZoomCalcul.result_invalidated_due_to_zoom_change);
 		for (int i = 0; i < 6; i++) ZoomCalcul.manage_font_received(10, 200);
 		assertFalse(CameraUtils.available);
 		device.onZoomChange(2, true, CameraUtils.camera);

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Once an ad loads, the given view is hidden so the ad takes its place.
  */
-public class AddListener extends AdListener{
+public class AdLoadedListener extends AdListener{
 
 	private View view;
 
-	public AddListener(View view) {
+	public AdLoadedListener(View view) {
 		this.view = view;
 	}
 
