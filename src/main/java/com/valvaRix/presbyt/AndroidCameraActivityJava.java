@@ -46,7 +46,7 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 	 * Static handle to the running instance, set in onCreate and used again when building the
 	 * loader in onResume.
 	 */
-	static AndroidCameraActivityJava ma   = null;
+	static AndroidCameraActivityJava instance = null;
 	static ZoomControl               zoomControl = null;
 
 
@@ -84,7 +84,7 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 
 		// Set before anything else because onResume builds the loader callback from this static
 		// field.
-		ma = this;
+		instance = this;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
@@ -157,7 +157,7 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 		super.onResume();
 
 		// load the OpenCv library
-		mLoaderCallback = new LoaderCallBack( ma );
+		mLoaderCallback = new LoaderCallBack( instance );
 		// Triggered directly with 0 instead of waiting for an asynchronous manager connection.
 		mLoaderCallback.onManagerConnected(0);
 		// init the Zoom calculation module.

@@ -49,14 +49,14 @@ public class CameraUtils {
 			if( ! success ){
 				// A failed focus gets one retry with the second callback, which never retries
 				// again.
-				camera.autoFocus( autoFocusCallback_2 );
+				camera.autoFocus( autoFocusRetryCallback );
 			}			
 			// Measurements are re-enabled even if the retry is still in progress.
 			no_measure_accepted = false;
 		} 
 	};
 
-	private static Camera.AutoFocusCallback autoFocusCallback_2 = new Camera.AutoFocusCallback(){   
+	private static Camera.AutoFocusCallback autoFocusRetryCallback = new Camera.AutoFocusCallback(){   
 		public void onAutoFocus(boolean success, Camera camera) {
 			available = true;
 			no_measure_accepted = false;

@@ -30,9 +30,9 @@ public class LoaderCallBack extends BaseLoaderCallback {
 		
 	public static boolean jni_available ;
 	
-	public LoaderCallBack(AndroidCameraActivityJava AppContext) {
-        super(AppContext);
-        app = AppContext;
+	public LoaderCallBack(AndroidCameraActivityJava appContext) {
+        super(appContext);
+        app = appContext;
         jni_available = false;
     }
 	

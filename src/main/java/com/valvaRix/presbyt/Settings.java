@@ -17,9 +17,9 @@ public class Settings {
 	/**
 	 * Réglage de la taille de police visée
 	 */
-	SeekBar zoomControl;
+	SeekBar fontSizeBar;
 
-	private TextView textDeclaration;
+	private TextView fontSizeExample;
 
 	private SharedPreferences.Editor editor;
 
@@ -33,14 +33,14 @@ public class Settings {
 		
 		Global.setDpToPx(context);
 		// Both views must exist in the given layout or later calls throw.
-		zoomControl = (SeekBar) view.findViewById(R.id.font_size_def);
-		textDeclaration = (TextView) view.findViewById(R.id.font_size_exemple);
+		fontSizeBar = (SeekBar) view.findViewById(R.id.font_size_def);
+		fontSizeExample = (TextView) view.findViewById(R.id.font_size_exemple);
 
 		// Runs before the listener is attached, so setting the initial progress writes nothing
 		// back to the preferences.
 		init();
 
-		zoomControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		fontSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -51,10 +51,10 @@ public class Settings {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Progress is an offset from min_size: progress 5 with min_size 30 gives size 35.
-				Prefs.size = Prefs.min_size+arg1;
-				Global.setTextSize(textDeclaration);
+				Prefs.size = Prefs.min_size+progress;
+				Global.setTextSize(fontSizeExample);
 				editor.putString(Prefs.KEY_pref_size, Prefs.size+"");
 				// Each change is committed at once, so dragging writes on every step.
 				editor.commit();
@@ -105,9 +105,9 @@ public class Settings {
 	}
 
 	public void init() {
-		Global.setTextSize(textDeclaration);
+		Global.setTextSize(fontSizeExample);
 		// The bar spans sizes min_size to 48; with min_size 30 that is 0 to 18.
-		zoomControl.setMax(48-Prefs.min_size);
-		zoomControl.setProgress(Prefs.size-Prefs.min_size);
+		fontSizeBar.setMax(48-Prefs.min_size);
+		fontSizeBar.setProgress(Prefs.size-Prefs.min_size);
 	}
 }

@@ -25,7 +25,7 @@ public final class ZoomCalcul {
 		if(sizes_history != null) sizes_history.reinit();
 	}
 
-	public static void initZoomCalcul(boolean is_digital_emu, List<Integer> zoomRatios) {
+	public static void initZoomCalcul(boolean zoom_supported, List<Integer> zoomRatios) {
 
 		if(zoomRatios!=null && zoomRatios.size()>0) {
 			ratios = new double[zoomRatios.size()];

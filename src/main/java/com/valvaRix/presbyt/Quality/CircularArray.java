@@ -5,7 +5,7 @@ package com.valvaRix.presbyt.Quality;
  */
 public class CircularArray {
 	private int buff[];
-	private int size = 0,s=0;
+	private int size = 0,count=0;
 	private int current_indice, sum;
 	private int new_p;
 	/**
@@ -15,13 +15,13 @@ public class CircularArray {
 	private int bad_value=-100000;
 	public CircularArray(int size_){
 		size = size_;
-		s=0;
+		count=0;
 		current_indice = -1;
 		sum=0;
 		buff = new int[size];
 	}
 	public void reinit(){
-		s=0;
+		count=0;
 		current_indice=-1;
 		sum=0;
 	}
@@ -29,8 +29,8 @@ public class CircularArray {
 		if (value <= 0){ // replace a non-positive value by a low negative value to detect a bad value
 			value = bad_value;
 		}
-		if (s<size){ // if there is a space
-			s++;
+		if (count<size){ // if there is a space
+			count++;
 			current_indice++;
 			buff[current_indice] = value;
 			sum+=value;
@@ -46,12 +46,12 @@ public class CircularArray {
 		
 	}
 	private float average(){
-		return s==0? bad_value : sum/(float)s;
+		return count==0? bad_value : sum/(float)count;
 	}
 	public float last_compared_with_avg(){ // return the relative value of the last value to the avg
 		float f;
 		// Returns 1 until the buffer is full or when the last sample was bad.
-		if (s < size || buff[current_indice]==bad_value) f = 1;
+		if (count < size || buff[current_indice]==bad_value) f = 1;
 		else {
 			float ea = this.average(); // the average
 			float ecart = ea-buff[current_indice]; // the absolute deviation
@@ -61,6 +61,6 @@ public class CircularArray {
 	}
 	public boolean is_inf_to(int value){
 		// Compares sums, avoiding division: size 4, value 10 is true when sum < 40.
-		return s >= size && sum < size*value; // check if the average is inferior to the given value
+		return count >= size && sum < size*value; // check if the average is inferior to the given value
 	}
 }
