@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import org.opencv.android.CameraBridgeViewBase;
+import org.opencv.android.LoaderCallbackInterface;
 import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
@@ -73,8 +74,8 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 
 			ZoomCalcul.manage_font_received(result[0],result[1]);
 
-			// 101 : font size service is ready again
-			Global.fontSizeServiceStatus = 101;
+			// font size service is ready again
+			Global.fontSizeServiceStatus = Global.FONT_SIZE_CALCULATION_FREE;
 		}
 	};
 
@@ -159,7 +160,7 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 		// load the OpenCv library
 		mLoaderCallback = new LoaderCallBack( instance );
 		// Triggered directly with 0 instead of waiting for an asynchronous manager connection.
-		mLoaderCallback.onManagerConnected(0);
+		mLoaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
 		// init the Zoom calculation module.
 		ZoomCalcul.reset();
 		// reset the light status
@@ -208,8 +209,8 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 		Global.size = new Size(width, height);
 
 		// set default canvas ROI
-		float w  = 426;
-		float h  = 320;
+		float w  = Dimensions.DETECTION_WIDTH;
+		float h  = Dimensions.DETECTION_HEIGHT;
 		float rx = (width  - w)/2;
 		float ry = (height - h)/2;
 
@@ -297,12 +298,12 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 
 	public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
 
-		// start the background font size service when it is ready (101), then mark it as running (100)
-		if( Global.fontSizeServiceStatus == 101 && LoaderCallBack.jni_available ){
+		// start the background font size service when it is ready, then mark it as running
+		if( Global.fontSizeServiceStatus == Global.FONT_SIZE_CALCULATION_FREE && LoaderCallBack.jni_available ){
 			// Copied into a shared static so the service thread reads this frame while the camera
 			// reuses its buffer for the next ones.
 			inputFrame.gray().copyTo(CameraUtils.mGray);    // take a B&W copy of the livePreview
-			Global.fontSizeServiceStatus = 100 ;
+			Global.fontSizeServiceStatus = Global.FONT_SIZE_CALCULATION_RUNNING ;
 
 			startService(mServiceIntent);	
 		}		

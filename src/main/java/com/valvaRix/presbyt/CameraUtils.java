@@ -188,19 +188,19 @@ public class CameraUtils {
 		// set default focus mode the video mode.
 		else if( Global.focusModeContinuousVideo ){
 			setFocusTo(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-			Prefs.changePreference("FOCUS",Prefs.FOCUS_VIDEO);
+			Prefs.changePreference(Prefs.KEY_pref_focus,Prefs.FOCUS_VIDEO);
 		}
 		else if( Global.focusModeMacro ){
 			setFocusTo(Camera.Parameters.FOCUS_MODE_MACRO);
-			Prefs.changePreference("FOCUS",Prefs.FOCUS_MACRO);
+			Prefs.changePreference(Prefs.KEY_pref_focus,Prefs.FOCUS_MACRO);
 		}
 		else if( Global.focusModeAuto  ){
 			setFocusTo(Camera.Parameters.FOCUS_MODE_AUTO);
-			Prefs.changePreference("FOCUS",Prefs.FOCUS_AUTO);
+			Prefs.changePreference(Prefs.KEY_pref_focus,Prefs.FOCUS_AUTO);
 		}
 		else {
 			// -1 records that no supported focus mode exists.
-			Prefs.changePreference("FOCUS",-1);// no supported focus mode
+			Prefs.changePreference(Prefs.KEY_pref_focus,-1);// no supported focus mode
 		}
 
 		String current_focus = parameters.getFocusMode();
@@ -223,7 +223,7 @@ public class CameraUtils {
 	}
 	public static boolean isInVideoMode(){
 		// With no parameters yet, this reports video mode.
-		if ( parameters == null || parameters.getFocusMode().equals("continuous-video")) return true;
+		if ( parameters == null || parameters.getFocusMode().equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) return true;
 
 		return false;
 	}
@@ -333,7 +333,7 @@ public class CameraUtils {
 			available = false;
 			boolean to_change = false;
 			if(       on_off && ! light_on ){ to_change = true; parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); }
-			else if( ! on_off && light_on && Global.torcheAutoSupported && ! "continuous-video".equals( parameters.getFocusMode() )  ){
+			else if( ! on_off && light_on && Global.torcheAutoSupported && ! Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO.equals( parameters.getFocusMode() )  ){
 				to_change = true; parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF); 
 				setParameters(parameters);
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);

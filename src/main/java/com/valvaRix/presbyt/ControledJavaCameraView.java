@@ -37,8 +37,8 @@ public class ControledJavaCameraView extends JavaCameraView implements Camera.Pi
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {  
 		final int action = MotionEventCompat.getActionMasked(event);
-		// Action 0 is ACTION_DOWN, so only the first touch of a gesture triggers focus.
-		if(action==0){
+		// Only the first touch of a gesture triggers focus.
+		if(action==MotionEvent.ACTION_DOWN){
 			// Built once, on the first touch, because the frame size is known by then; the margins
 			// shrink as the screen size class gets smaller.
 			if(rect_for_focus==null){

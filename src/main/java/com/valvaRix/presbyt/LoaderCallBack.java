@@ -82,7 +82,7 @@ public class LoaderCallBack extends BaseLoaderCallback {
 
 		if( jni_available ) {
 			
-			Global.fontSizeServiceStatus = 100;
+			Global.fontSizeServiceStatus = Global.FONT_SIZE_CALCULATION_RUNNING;
 			
 			try {
 				res = getFontSizeWithGray( CameraUtils.mGray.getNativeObjAddr(), Global.zoom_ratio, fontSizeObject );

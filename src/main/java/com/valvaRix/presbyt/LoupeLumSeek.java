@@ -62,9 +62,8 @@ public class LoupeLumSeek extends SeekBar {
 	
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
-		// 0 is View.VISIBLE: the bar resyncs with the current brightness or zoom each time it is
-		// shown.
-		if (visibility==0) {
+		// The bar resyncs with the current brightness or zoom each time it is shown.
+		if (visibility==View.VISIBLE) {
 			if(Global.loupe_lum==0) init_as_lum(); else init_as_zoom();
 		}
 	}

@@ -17,13 +17,13 @@ public class ZoomControl {
 	
 	
 	/**
-	 * Measures are requested only in zoom mode, when measures are accepted and the service status
-	 * is 101.
+	 * Measures are requested only in zoom mode, when measures are accepted and the service is
+	 * free.
 	 */
 	static boolean v_ok_for_asking() {
 		return 	Global.loupe_lum != 1 &&
 				!CameraUtils.no_measure_accepted &&
-				Global.fontSizeServiceStatus==101;
+				Global.fontSizeServiceStatus==Global.FONT_SIZE_CALCULATION_FREE;
 	}
 	
 	void getFontSize(Messenger mService_) {
@@ -34,7 +34,7 @@ public class ZoomControl {
             try
             {
 	             // Ask the service for a new measure
-	             Message msg = Message.obtain(null, 103);
+	             Message msg = Message.obtain(null, Global.FONT_SIZE_CALCULATION_ASKING);
 	             mService.send(msg);
             } catch (RemoteException e) {}
 		}
@@ -45,8 +45,8 @@ public class ZoomControl {
 		if(mService != null) {
             try
             {
-	             // Message code 500 is sent without a check on camera availability.
-	             Message msg = Message.obtain(null, 500);
+	             // The flash message is sent without a check on camera availability.
+	             Message msg = Message.obtain(null, Global.SHOW_FLASH);
 	             mService.send(msg);
             } catch (RemoteException e) {}
 		}
