@@ -98,7 +98,7 @@ public class AndroidCameraActivityJava extends Activity implements CameraBridgeV
 		mServiceIntent = new Intent(this, BackgroundFontsizeService.class);
 
 
-		CameraUtils.mOpenCvCameraView = (ControledJavaCameraView) findViewById(R.id.fd_activity_surface_view);
+		CameraUtils.mOpenCvCameraView = findViewById(R.id.fd_activity_surface_view);
 
 
 		// keep screen power on

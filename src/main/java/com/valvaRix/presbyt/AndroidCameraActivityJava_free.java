@@ -55,7 +55,7 @@ public class AndroidCameraActivityJava_free extends AndroidCameraActivityJava {
 
 		// The ad listener hides the placeholder label once a banner loads.
 		mAdView.setAdListener(new AdLoadedListener( findViewById(R.id.pub_label) ));
-		RelativeLayout layout = (RelativeLayout)findViewById(com.valvaRix.glasses_free.R.id.pub_layout);
+		RelativeLayout layout = findViewById(com.valvaRix.glasses_free.R.id.pub_layout);
 		RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -91,7 +91,7 @@ public class AndroidCameraActivityJava_free extends AndroidCameraActivityJava {
         };
         adsTimer = new Timer();
         // Reloads every 60000 ms until onDestroy cancels the Timer.
-        adsTimer.scheduleAtFixedRate(tt, (long) (60 *1000), (long)(60 *1000) );
+        adsTimer.scheduleAtFixedRate(tt, 60 *1000, 60 *1000 );
 	}
 
 
@@ -101,7 +101,7 @@ public class AndroidCameraActivityJava_free extends AndroidCameraActivityJava {
 	 */
 	public void crash_track(String method,String location){
 		tracker.send(new HitBuilders.ExceptionBuilder()
-		.setDescription( new StringBuilder( String.valueOf(method) ).append(":").append(location).toString() )
+		.setDescription( method + ":" + location )
 		.setFatal(true)
 		.build());
 

@@ -93,7 +93,6 @@ public class CameraUtils {
 					if( stopped ){
 						no_measure_accepted = false;
 					}
-					current_zoom = zoomValue;
 				}
 			});
 		}
@@ -116,7 +115,7 @@ public class CameraUtils {
 		mp = MediaPlayer.create( context , R.raw.camera_focusing);
 
 		// Even with a working camera, a native camera failure flag forces a false result.
-		camera_ok = ( Global.jni_failed_camera ) ? false : true;
+		camera_ok = ! Global.jni_failed_camera;
 
 		no_measure_accepted = false;
 
@@ -151,8 +150,7 @@ public class CameraUtils {
 
 		// Compared by reference, not by equals, so an equal string from another instance counts as
 		// different.
-		light_on                   = parameters.getFlashMode() !=  Camera.Parameters.FLASH_MODE_TORCH 
-				? false : true;
+		light_on                   = parameters.getFlashMode() == Camera.Parameters.FLASH_MODE_TORCH;
 	}
 
 	private static void setDefaultTorch(){
@@ -284,7 +282,7 @@ public class CameraUtils {
 				available = true;
 				OK = true;
 			}
-		}else{ OK = false; }
+		}
 		return OK;		
 	}
 

@@ -102,8 +102,7 @@ public class H_controls {
 		// and the gallery button stays hidden until a photo is taken.
 		File[] list_files = photo_root.listFiles();
 
-		if( list_files != null
-				) {
+		if( list_files != null ) {
 			photo_count = list_files.length;
 		}
 
@@ -144,8 +143,8 @@ public class H_controls {
 		// layout set; the close icon comes from the size-specific drawable.
 		ressource_for_ouvre         = ( (ImageView) activity.findViewById( R.id.h_control_button ) ).getDrawable();
 
-		little_letter                  = (ImageView) activity.findViewById( R.id.h_little_letter_conttainer );
-		big_letter                     = (ImageView) activity.findViewById( R.id.h_big_letter_conttainer );
+		little_letter                  = activity.findViewById( R.id.h_little_letter_conttainer );
+		big_letter                     = activity.findViewById( R.id.h_big_letter_conttainer );
 		control_button                 = activity.findViewById( R.id.h_control_button );
 		complement_controls_view       = activity.findViewById( R.id.h_complement_container );
 		complement_button              = activity.findViewById( R.id.h_complement_button );
@@ -155,8 +154,8 @@ public class H_controls {
 		flash_background               = activity.findViewById( R.id.h_flash_background );
 		photo_view                     = activity.findViewById( R.id.h_photo_container );
 		seek                           = activity.findViewById( R.id.zoom_seek );
-		loupe_control                  = (ImageView) activity.findViewById( R.id.h_loupe_control );
-		lum_control                    = (ImageView) activity.findViewById( R.id.h_lum_control );
+		loupe_control                  = activity.findViewById( R.id.h_loupe_control );
+		lum_control                    = activity.findViewById( R.id.h_lum_control );
 		freeze_background              = activity.findViewById( R.id.h_freeze_background );
 		help_control                   = activity.findViewById( R.id.h_aide_container );
 		help_view                      = activity.findViewById( R.id.h_help_view );

@@ -78,7 +78,7 @@ public class LoupeLumSeek extends SeekBar {
 		Global.screen_layout_params.screenBrightness = inc/100.0f;// Min is 0.;
 		Global.screen.setAttributes(Global.screen_layout_params);
 		setProgress(inc);
-		if(inc != lastProgress) lastProgress=inc;
+		lastProgress=inc;
 	}
 
 	void set_zoom(MotionEvent event) {

@@ -33,8 +33,8 @@ public class Settings {
 		
 		Global.setDpToPx(context);
 		// Both views must exist in the given layout or later calls throw.
-		fontSizeBar = (SeekBar) view.findViewById(R.id.font_size_def);
-		fontSizeExample = (TextView) view.findViewById(R.id.font_size_exemple);
+		fontSizeBar = view.findViewById(R.id.font_size_def);
+		fontSizeExample = view.findViewById(R.id.font_size_exemple);
 
 		// Runs before the listener is attached, so setting the initial progress writes nothing
 		// back to the preferences.
@@ -64,11 +64,11 @@ public class Settings {
 		//------------------
 		// RadioGroup focus
 		//------------------
-		radioFocusGroup = (RadioGroup) view.findViewById(R.id.radio_focus);
-		RadioButton radioButtonAuto = (RadioButton)view.findViewById(R.id.radio_focus_auto);
-		RadioButton radioButtonVideo = (RadioButton) view.findViewById(R.id.radio_focus_video);
-		RadioButton radioButtonMacro = (RadioButton) view.findViewById(R.id.radio_focus_macro);
-		focus_mode_description = (TextView) view.findViewById(R.id.focus_mode_description);
+		radioFocusGroup = view.findViewById(R.id.radio_focus);
+		RadioButton radioButtonAuto = view.findViewById(R.id.radio_focus_auto);
+		RadioButton radioButtonVideo = view.findViewById(R.id.radio_focus_video);
+		RadioButton radioButtonMacro = view.findViewById(R.id.radio_focus_macro);
+		focus_mode_description = view.findViewById(R.id.focus_mode_description);
 
 		// Active ou non les boutons en fonction des capacités de la caméra
 		radioButtonAuto.setEnabled(Global.focusModeAuto);

@@ -11,7 +11,6 @@ import java.util.List;
 public final class ZoomCalcul {
 
 	public static long last_time_found = 0; // Date of the last valid font measure
-	float max_possible_ecart;
 	public static boolean result_invalidated_due_to_zoom_change = false; // true when a zoom change make us not sure about the result
 	public static double[] ratios;
 
@@ -73,8 +72,7 @@ public final class ZoomCalcul {
 			if(sizes_history.last_compared_with_avg()<=0.15f) {
 				int indice = getIndice(found_font_size);
 				if(indice!=CameraUtils.current_zoom){
-					int delta = (CameraUtils.current_zoom-indice)/2;
-					CameraUtils.applyZoom(getIndice(found_font_size));
+					CameraUtils.applyZoom(indice);
 				}
 			}
 		}
@@ -87,7 +85,7 @@ public final class ZoomCalcul {
 	 */
 	static int getIndice(int font_size) {
 
-		_font_size_f = (float)font_size ;
+		_font_size_f = font_size;
 		_expected = Prefs.size;
 		_min_delta = Double.MAX_VALUE;
 
