@@ -354,7 +354,7 @@ public class H_controls {
 					@Override
 					public void onClick ( View v )
 					{
-						Intent intent = new Intent( android.content.Intent.ACTION_VIEW );
+						Intent intent = new Intent( Intent.ACTION_VIEW );
 						intent.setData( Uri.parse( "market://details?id=com.valvaRix.glasses" ) );
 
 						// When no activity handles the market scheme, the web store page for the
